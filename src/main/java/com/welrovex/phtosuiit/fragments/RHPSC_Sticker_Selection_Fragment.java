@@ -70,13 +70,13 @@ public class RHPSC_Sticker_Selection_Fragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sticker_selection_fragment, container, false);
-        context = getLifecycleActivity();
+        context = getActivity();
         // The host activity must implement RHPSC_GetSnapListener; any other host fails this cast
         // with a ClassCastException.
         onsnaplistener = (RHPSC_GetSnapListener) context;
         rv_sticker_images = view.findViewById(R.id.rv_sticker_images);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         view_height = displayMetrics.heightPixels;
         // Only the screen width in pixels is handed on, to the adapter, to size the grid cells.
         view_width = displayMetrics.widthPixels;

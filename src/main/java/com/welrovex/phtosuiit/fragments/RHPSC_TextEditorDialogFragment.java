@@ -129,7 +129,7 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
 
         mAddTextEditText = (TextViewOutline) view.findViewById(R.id.add_text_edit_text);
         close_text_selection_dialog = (ImageView) view.findViewById(R.id.close_text_selection_dialog);
-        mInputMethodManager = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        mInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         mAddTextDoneTextView = (TextView) view.findViewById(R.id.add_text_done_tv);
         rv_font = (RecyclerView) view.findViewById(R.id.add_text_color_picker_recycler_view);
         // This must run after rv_font is found. Its adapter is replaced further down by one that
@@ -181,7 +181,7 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
 
 
         // This adapter gets the selected index, and the scroll brings that font into view.
-        RHPSC_FontAdapter RHPSC_fontAdapter = new RHPSC_FontAdapter(getLifecycleActivity(), fontttf_arr, fi, mFontttf);
+        RHPSC_FontAdapter RHPSC_fontAdapter = new RHPSC_FontAdapter(getActivity(), fontttf_arr, fi, mFontttf);
         rv_font.setAdapter(RHPSC_fontAdapter);
         rv_font.getAdapter().notifyDataSetChanged();
         rv_font.scrollToPosition(mFontttf);
@@ -193,7 +193,7 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
                 if (b) {
                     // Keeps the keyboard open while the text has focus. onDestroy resets the host
                     // window to hidden.
-                    getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 } else {
                     mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
@@ -227,8 +227,8 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
                             .getDrawingCache());
                     mAddTextEditText.setDrawingCacheEnabled(false);
                     Canvas canvas = new Canvas(bitmap);
-                    File[] file_folder_img = getLifecycleActivity().getExternalMediaDirs();
-                    File file_image_temp = new File("/storage/emulated/0/Android/media/" + getLifecycleActivity().getPackageName() + "/");
+                    File[] file_folder_img = getActivity().getExternalMediaDirs();
+                    File file_image_temp = new File("/storage/emulated/0/Android/media/" + getActivity().getPackageName() + "/");
 
                     if (file_image_temp.exists() == false) {
                         file_image_temp.mkdirs();
@@ -280,7 +280,7 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
                     }
                 } else {
 
-                    Toast.makeText(getLifecycleActivity(), "Edit text value is empty", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Edit text value is empty", Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -311,7 +311,7 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         // Resets the soft input mode on the host activity's window, which outlives this dialog.
-        getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
     @Override
@@ -334,9 +334,9 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
 
     public void setFontRecyclerview() {
 
-        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv_font.setLayoutManager(linearlayoutmanager);
-        RHPSC_FontAdapter RHPSC_fontAdapter = new RHPSC_FontAdapter(getLifecycleActivity(), fontttf_arr, fi);
+        RHPSC_FontAdapter RHPSC_fontAdapter = new RHPSC_FontAdapter(getActivity(), fontttf_arr, fi);
         rv_font.setAdapter(RHPSC_fontAdapter);
     }
 
