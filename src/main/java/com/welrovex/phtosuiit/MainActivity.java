@@ -37,6 +37,11 @@ public class MainActivity extends FragmentActivity implements RHPSC_GetSnapListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A text editor recreated after rotation or process death has lost its fonts and listener.
+        Fragment restoredEditor = getSupportFragmentManager().findFragmentByTag(RHPSC_TextEditorDialogFragment.TAG);
+        if (restoredEditor != null) {
+            getSupportFragmentManager().beginTransaction().remove(restoredEditor).commitNow();
+        }
         setContentView(R.layout.activity_main);
         iv_sticker = findViewById(R.id.iv_sticker);
         iv_text_sticker = findViewById(R.id.iv_text_sticker);

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,11 +44,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -109,6 +112,7 @@ public class MainActivityTest {
         View dialog = openNewEditor();
         EditText text = dialog.findViewById(R.id.add_text_edit_text);
         assertTrue(text.isFocused());
+        assertEquals(Color.WHITE, text.getCurrentTextColor());
         for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("Hi".toCharArray())) {
             text.dispatchKeyEvent(key);
         }
@@ -155,6 +159,14 @@ public class MainActivityTest {
     public void closeDismissesEditor() {
         openNewEditor().findViewById(R.id.close_text_selection_dialog).performClick();
         assertNull(editor());
+    }
+
+    @Test
+    public void recreatingWithEditorOpenClosesItAndKeepsTheAppWorking() {
+        openNewEditor();
+        activity = controller.recreate().get();
+        assertNull(editor());
+        assertNotNull(openNewEditor());
     }
 
     @Test

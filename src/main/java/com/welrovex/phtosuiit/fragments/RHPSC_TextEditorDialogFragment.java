@@ -83,12 +83,20 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
 
     }
     /**
-     * Used for a new sticker. sticker_text stays null, and font_color and final_font_ttf stay 0,
-     * so onViewCreated starts with the first font and colour value 0.
+     * Used for a new sticker. sticker_text stays null and final_font_ttf stays 0, so onViewCreated
+     * starts with the first font and opaque white text.
      */
     public RHPSC_TextEditorDialogFragment(Context mContext, ArrayList<Typeface> fontttf_arr) {
         this.mContext=mContext;
         this.fontttf_arr=fontttf_arr;
+        this.font_color=Color.WHITE;
+    }
+
+    /**
+     * Used by the fragment manager to recreate the dialog. Fonts and listener are not saved, so
+     * the host closes a recreated dialog.
+     */
+    public RHPSC_TextEditorDialogFragment() {
     }
 
     public interface TextEditor {
@@ -258,16 +266,12 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
                     // The millisecond timestamp gives each save a new name unless two saves fall
                     // in the same millisecond.
                     File file_final_image = (new File(file_image + "/" + System.currentTimeMillis() + ".jpg"));
-                    OutputStream fOut = null;
-
-                    try {
-                        fOut = new FileOutputStream(file_final_image);
+                    try (OutputStream fOut = new FileOutputStream(file_final_image)) {
                         canvas.drawBitmap(bitmap, 0, 0, null);
                         // JPEG at quality 100. JPEG keeps no alpha, so transparent pixels are not
                         // preserved in the file.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                         fOut.flush();
-                        fOut.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
