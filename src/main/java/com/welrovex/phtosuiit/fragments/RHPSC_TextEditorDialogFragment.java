@@ -127,23 +127,22 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.add_text_dialog_full, container, false);
-        return view;
+        return inflater.inflate(R.layout.add_text_dialog_full, container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mAddTextEditText = (TextViewOutline) view.findViewById(R.id.add_text_edit_text);
-        close_text_selection_dialog = (ImageView) view.findViewById(R.id.close_text_selection_dialog);
+        mAddTextEditText = view.findViewById(R.id.add_text_edit_text);
+        close_text_selection_dialog = view.findViewById(R.id.close_text_selection_dialog);
         mInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        mAddTextDoneTextView = (TextView) view.findViewById(R.id.add_text_done_tv);
-        rv_font = (RecyclerView) view.findViewById(R.id.add_text_color_picker_recycler_view);
+        mAddTextDoneTextView = view.findViewById(R.id.add_text_done_tv);
+        rv_font = view.findViewById(R.id.add_text_color_picker_recycler_view);
         // This must run after rv_font is found. Its adapter is replaced further down by one that
         // also knows the selected font.
         setFontRecyclerview();
-        ColorSeekBar colorSeekBar = (ColorSeekBar) view.findViewById(R.id.colorSlider);
+        ColorSeekBar colorSeekBar = view.findViewById(R.id.colorSlider);
 
         colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
@@ -265,7 +264,7 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
 
                     // The millisecond timestamp gives each save a new name unless two saves fall
                     // in the same millisecond.
-                    File file_final_image = (new File(file_image + "/" + System.currentTimeMillis() + ".jpg"));
+                    File file_final_image = new File(file_image + "/" + System.currentTimeMillis() + ".jpg");
                     try (OutputStream fOut = new FileOutputStream(file_final_image)) {
                         canvas.drawBitmap(bitmap, 0, 0, null);
                         // JPEG at quality 100. JPEG keeps no alpha, so transparent pixels are not
