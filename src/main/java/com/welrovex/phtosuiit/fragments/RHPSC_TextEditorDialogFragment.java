@@ -146,11 +146,11 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
 
         colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i, int i1, int i2) {
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
                 // The third callback value is the picked colour. Text and cursor are tinted with
                 // it together.
-                mColorCode = i2;
-                mAddTextEditText.setTextColor(i2);
+                mColorCode = color;
+                mAddTextEditText.setTextColor(color);
                 setCursorDrawableColor(mAddTextEditText, mColorCode);
 
             }
@@ -188,7 +188,7 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
 
 
         // This adapter gets the selected index, and the scroll brings that font into view.
-        RHPSC_FontAdapter RHPSC_fontAdapter = new RHPSC_FontAdapter(getActivity(), fontttf_arr, fi, mFontttf);
+        RHPSC_FontAdapter RHPSC_fontAdapter = new RHPSC_FontAdapter(getActivity(), fontttf_arr, fontInterface, mFontttf);
         rv_font.setAdapter(RHPSC_fontAdapter);
         rv_font.getAdapter().notifyDataSetChanged();
         rv_font.scrollToPosition(mFontttf);
@@ -196,8 +196,8 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
 
         mAddTextEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View v, boolean b) {
-                if (b) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
                     // Keeps the keyboard open while the text has focus. onDestroy resets the host
                     // window to hidden.
                     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -339,7 +339,7 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
 
         LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv_font.setLayoutManager(linearlayoutmanager);
-        RHPSC_FontAdapter RHPSC_fontAdapter = new RHPSC_FontAdapter(getActivity(), fontttf_arr, fi);
+        RHPSC_FontAdapter RHPSC_fontAdapter = new RHPSC_FontAdapter(getActivity(), fontttf_arr, fontInterface);
         rv_font.setAdapter(RHPSC_fontAdapter);
     }
 
@@ -381,22 +381,22 @@ public class RHPSC_TextEditorDialogFragment extends DialogFragment {
                 fCursorDrawable.set(editor, drawables);
             }
 
-        } catch (Throwable ignored) {
-            Log.w(TAG, ignored);
+        } catch (Throwable e) {
+            Log.w(TAG, e);
         }
     }
 
     /**
      * A tapped font is applied to the text at once, and the list is redrawn.
      */
-    public RHPSC_FontInterface fi = new RHPSC_FontInterface() {
+    public RHPSC_FontInterface fontInterface = new RHPSC_FontInterface() {
 
 
         @Override
-        public void fontclicked(int i) {
+        public void fontclicked(int position) {
 
 
-            mAddTextEditText.setTypeface(fontttf_arr.get(i));
+            mAddTextEditText.setTypeface(fontttf_arr.get(position));
             rv_font.getAdapter().notifyDataSetChanged();
 
 

@@ -4,5 +4,5 @@ package com.welrovex.phtosuiit.interfaces;
  * Called by the font list with the position of the tapped font.
  */
 public interface RHPSC_FontInterface {
-    void fontclicked(int i);
+    void fontclicked(int position);
 }
